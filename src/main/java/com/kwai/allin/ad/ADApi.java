@@ -454,11 +454,10 @@ public class ADApi {
     }
 
     /**
-     * Returns IMEI as is while it is empty, so the TelephonyManager lookup below runs only once
-     * IMEI holds a value.
+     * Returns IMEI once it holds a value; while it is empty, it is looked up with TelephonyManager.
      */
     public String getDeviceId() {
-        if (TextUtils.isEmpty(IMEI)) {
+        if (!TextUtils.isEmpty(IMEI)) {
             return IMEI;
         }
         try {

@@ -575,9 +575,9 @@ public class Pangolin implements IAD {
                 public void onAdShow(View view, int type) {
                     Log.d("Interstitial", "onShow:type=>" + type);
                     if (listener != null) {
-                        // The type given by the SDK is forwarded in place of the fixed ad type 1
-                        // used by the other callbacks.
-                        listener.onAdDidShow(type, callFrom, CHANNEL, slotId);
+                        // type is the SDK's interaction type, not an ad type: the show is
+                        // reported as ad type 1 like the other callbacks.
+                        listener.onAdDidShow(1, callFrom, CHANNEL, slotId);
                     }
                 }
 
