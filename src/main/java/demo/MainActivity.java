@@ -67,12 +67,12 @@ public class MainActivity extends Activity {
         mNetworkReceiver = new NetworkConnectChangedReceiver();
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        ADApi.getApi().init(this);
         Param param = new Param(AD_APP_ID, AD_APP_KEY, ADApi.CHANNEL_PANGOLIN);
         param.setRewardVideoId(AD_REWARD_VIDEO_ID);
         param.setInteractId(AD_INTERACTION_ID);
         param.setBannerId(AD_BANNER_ID);
         ADApi.getApi().addParams(param);
+        ADApi.getApi().init(this);
     }
 
     @Override
