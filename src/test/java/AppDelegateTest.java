@@ -95,7 +95,7 @@ public class AppDelegateTest {
 
     @Test
     public void shocksVibrateLongAndShort() {
-        ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Vibrator.class));
+        ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
         AppDelegate.longShock();
         long longShock = vibrator.getMilliseconds();
         AppDelegate.shortShock();

@@ -91,6 +91,7 @@ public class ADApiTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         FrameLayout.LayoutParams added = (FrameLayout.LayoutParams) decor.getChildAt(decor.getChildCount() - 1).getLayoutParams();
         int width = Math.min(decor.getWidth(), decor.getHeight());
+        assertTrue(width > 0);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, added.gravity);
         assertEquals(width, added.width);
         assertEquals(width * 90 / 600, added.height);
