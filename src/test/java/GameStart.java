@@ -54,8 +54,9 @@ public class GameStart {
             Object target = Modifier.isStatic(method.getModifiers()) ? null : clazz.newInstance();
             method.invoke(target, args);
             shadowOf(Looper.getMainLooper()).idle();
-            if (!screen(activity).equals(screen)) {
-                screen = screen(activity);
+            String now = screen(activity);
+            if (!now.equals(screen)) {
+                screen = now;
                 System.out.println(screen);
             }
         }

@@ -4,6 +4,7 @@ import com.kwai.allin.ad.base.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A caller's listener and report sink that write down what reaches them.
@@ -14,7 +15,7 @@ class Recorder extends OnADSceneListener implements Log.Report {
     ADHandler handler;
 
     @Override
-    public void report(String action, java.util.Map<String, String> params) {
+    public void report(String action, Map<String, String> params) {
         reports.add(action + " " + params.get("ad_type"));
     }
 
