@@ -242,8 +242,7 @@ public class ADApi {
             final SceneListener.Info info = mSceneListener.getInfo(scene);
             if (info != null) {
                 final IAD plugin = CHANNEL.get(info.channel);
-                // If the scene's channel is not registered, this returns without calling the
-                // listener.
+                // A scene whose channel is not registered also ends in that callback.
                 if (plugin != null) {
                     reportLoad(2, info.adType, info.slotId, plugin.getSDKChannel());
                     getMainHandler().post(new Runnable() {
@@ -271,8 +270,8 @@ public class ADApi {
                             }
                         }
                     });
+                    return;
                 }
-                return;
             }
         }
         if (listener != null) {
@@ -325,8 +324,10 @@ public class ADApi {
                 }
             });
         } else {
-            // No listener callback here, so a caller gets no result when no channel matches.
             Log.d("auto", "impl is null:type" + type);
+            if (listener != null) {
+                listener.onAdDidLoad(type, 1, "", "", ADCode.INVALID, "impl is null", null);
+            }
         }
     }
 
@@ -363,7 +364,7 @@ public class ADApi {
                     if (!TextUtils.isEmpty(defChannel)) {
                         defChannel = defChannel + ":" + list;
                     } else {
-                        defChannel = defChannel + list;
+                        defChannel = list;
                     }
                 }
                 if (!TextUtils.isEmpty(defChannel)) {

@@ -166,11 +166,11 @@ public class ADApiTest {
         ADApi.getApi().setSceneListener(new SceneListener() {
             @Override
             public Info getInfo(String scene) {
-                if (!"level_end".equals(scene)) {
+                if ("main_menu".equals(scene)) {
                     return null;
                 }
                 Info info = new Info();
-                info.channel = ADApi.CHANNEL_PANGOLIN;
+                info.channel = "level_end".equals(scene) ? ADApi.CHANNEL_PANGOLIN : "unregistered";
                 info.adType = ADConstant.AD_TYPE_VIDEO;
                 info.slotId = "scene_video";
                 return info;
@@ -178,8 +178,10 @@ public class ADApiTest {
         });
         ADApi.getApi().loadAdByScene("level_end", recorder);
         ADApi.getApi().loadAdByScene("main_menu", recorder);
+        ADApi.getApi().loadAdByScene("shop", recorder);
         idle();
-        assertEquals(Arrays.asList("load  102 can not fount ad scene", "load scene_video 0 success"), recorder.events);
+        assertEquals(Arrays.asList("load  102 can not fount ad scene", "load  102 can not fount ad scene",
+                "load scene_video 0 success"), recorder.events);
     }
 
     @Test
@@ -196,8 +198,9 @@ public class ADApiTest {
         slots.put(ADApi.CHANNEL_PANGOLIN, "auto_reward");
         ADApi.loadADAutoByType(ADConstant.AD_TYPE_REWARD_VIDEO, slots, null, recorder);
         ADApi.loadADAutoByType(ADConstant.AD_TYPE_BANNER, Collections.singletonMap(ADApi.CHANNEL_PANGOLIN, ""), null, recorder);
+        ADApi.loadADAutoByType(ADConstant.AD_TYPE_VIDEO, Collections.singletonMap(ADApi.CHANNEL_KWAI, "kwai_video"), null, recorder);
         idle();
-        assertEquals(Arrays.asList("load  102 slotId is null", "load auto_reward 0 success"), recorder.events);
+        assertEquals(Arrays.asList("load  102 slotId is null", "load  102 impl is null", "load auto_reward 0 success"), recorder.events);
         assertEquals("bytedance:bytedance:kwai", AppUtil.getSPFrom(activity, "KEY_AD_CHANNEL"));
     }
 

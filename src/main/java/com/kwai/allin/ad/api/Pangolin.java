@@ -49,7 +49,7 @@ public class Pangolin implements IAD {
     private static final String CHANNEL = "bytedance";
 
     private String APP_ID;
-    private Param mParam;
+    private Param mParam = new Param();
 
     private TTAdNative mTTAdNative;
 
@@ -62,8 +62,9 @@ public class Pangolin implements IAD {
     // <editor-fold defaultstate="collapsed" desc="初始化">
     @Override
     public void initParams(Map<String, Param> params) {
-        // Only the entry under the channel key is used. Without it, or with no earlier value,
-        // initialisation stops here.
+        // Only the entry under the channel key is used. Without it, or with no earlier value, the
+        // default Param leaves APP_ID empty, so no SDK init happens and every load reports
+        // "not init".
         if (params != null) {
             if (params.get(CHANNEL) != null) {
                 mParam = params.get(CHANNEL);
@@ -249,7 +250,9 @@ public class Pangolin implements IAD {
         // This check comes after the cache lookup, so cached ads are still reported before
         // initialisation is checked.
         if (unInit()) {
-            listener.onAdDidLoad(0, callFrom, CHANNEL, slotId, 101, "not init", handler);
+            if (listener != null) {
+                listener.onAdDidLoad(0, callFrom, CHANNEL, slotId, 101, "not init", handler);
+            }
             return;
         }
 
@@ -266,8 +269,8 @@ public class Pangolin implements IAD {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slotId)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(mParam.getBannerWidth(), mParam.getBannerHeight())
-                .setImageAcceptedSize(mParam.getBannerWidth(), mParam.getBannerHeight())
+                .setExpressViewAcceptedSize(finalPosition.getExpertWidth(), finalPosition.getExpertHeight())
+                .setImageAcceptedSize(finalPosition.getExpertWidth(), finalPosition.getExpertHeight())
                 .build();
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -499,7 +502,9 @@ public class Pangolin implements IAD {
         }
 
         if (unInit()) {
-            listener.onAdDidLoad(1, callFrom, CHANNEL, finalSlotId, 101, "not init", handler);
+            if (listener != null) {
+                listener.onAdDidLoad(1, callFrom, CHANNEL, finalSlotId, 101, "not init", handler);
+            }
             return;
         }
 
@@ -653,7 +658,9 @@ public class Pangolin implements IAD {
         }
 
         if (unInit()) {
-            listener.onAdDidLoad(2, callFrom, CHANNEL, slotId, 101, "not init", handler);
+            if (listener != null) {
+                listener.onAdDidLoad(2, callFrom, CHANNEL, slotId, 101, "not init", handler);
+            }
             return;
         }
 
@@ -683,7 +690,9 @@ public class Pangolin implements IAD {
             @Override
             public void onError(int code, String message) {
                 Log.d("Video", "load error:" + code + "/" + message);
-                listener.onAdDidLoad(2, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                if (listener != null) {
+                    listener.onAdDidLoad(2, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                }
                 mVideoMap.remove(finalSlotId);
             }
 
@@ -705,7 +714,9 @@ public class Pangolin implements IAD {
                 Log.d("Video", "cache success");
                 // Success is reported only after the video file is cached, so showing after this
                 // callback does not wait on a download.
-                listener.onAdDidLoad(2, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                if (listener != null) {
+                    listener.onAdDidLoad(2, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                }
             }
         });
 
@@ -816,7 +827,9 @@ public class Pangolin implements IAD {
         }
 
         if (unInit()) {
-            listener.onAdDidLoad(3, callFrom, CHANNEL, slotId, 101, "not init", handler);
+            if (listener != null) {
+                listener.onAdDidLoad(3, callFrom, CHANNEL, slotId, 101, "not init", handler);
+            }
             return;
         }
 
@@ -847,7 +860,9 @@ public class Pangolin implements IAD {
             @Override
             public void onError(int code, String message) {
                 Log.d("RewardVideo", "load error:" + code + "/" + message);
-                listener.onAdDidLoad(3, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                if (listener != null) {
+                    listener.onAdDidLoad(3, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                }
                 mRewardMap.remove(finalSlotId);
             }
 
@@ -864,7 +879,9 @@ public class Pangolin implements IAD {
             @Override
             public void onRewardVideoCached() {
                 Log.d("RewardVideo", "cache success");
-                listener.onAdDidLoad(3, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                if (listener != null) {
+                    listener.onAdDidLoad(3, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                }
             }
         });
     }
