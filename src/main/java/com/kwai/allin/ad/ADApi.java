@@ -195,7 +195,7 @@ public class ADApi {
         final IAD plugin = getAdImpl(type);
         if (plugin != null) {
             Log.d("load", "call by type:" + type + " / " + slotId);
-            reportLoad(0, type, slotId, plugin.getSDKChannel());
+            reportLoad(ADConstant.AD_SOURCE_NORMAL, type, slotId, plugin.getSDKChannel());
             // Loads run on the main thread; the context check happens there, so it sees the state
             // at run time.
             getMainHandler().post(new Runnable() {
@@ -203,29 +203,29 @@ public class ADApi {
                 public void run() {
                     if (ADApi.getApi().getContext() == null) {
                         if (listener != null) {
-                            listener.onAdDidLoad(type, 0, "", slotId, ADCode.INVALID, "you should init first", null);
+                            listener.onAdDidLoad(type, ADConstant.AD_SOURCE_NORMAL, "", slotId, ADCode.INVALID, "you should init first", null);
                         }
                         Log.d("load", "call load fail with context is null" + slotId);
                         return;
                     }
                     if (ADConstant.AD_TYPE_BANNER == type) {
-                        plugin.loadBanner(0, slotId, params, listener);
+                        plugin.loadBanner(ADConstant.AD_SOURCE_NORMAL, slotId, params, listener);
                     } else if (ADConstant.AD_TYPE_VIDEO == type) {
-                        plugin.loadVideo(0, slotId, params, listener);
+                        plugin.loadVideo(ADConstant.AD_SOURCE_NORMAL, slotId, params, listener);
                     } else if (ADConstant.AD_TYPE_REWARD_VIDEO == type) {
-                        plugin.loadRewardVideo(0, slotId, params, listener);
+                        plugin.loadRewardVideo(ADConstant.AD_SOURCE_NORMAL, slotId, params, listener);
                     } else if (ADConstant.AD_TYPE_INTERACTION == type) {
-                        plugin.loadInterstitial(0, slotId, params, listener);
+                        plugin.loadInterstitial(ADConstant.AD_SOURCE_NORMAL, slotId, params, listener);
                     } else {
                         if (listener != null) {
-                            listener.onAdDidLoad(type, 0, "", slotId, ADCode.INVALID, "can not fount ad type", null);
+                            listener.onAdDidLoad(type, ADConstant.AD_SOURCE_NORMAL, "", slotId, ADCode.INVALID, "can not fount ad type", null);
                         }
                     }
                 }
             });
         } else {
             if (listener != null) {
-                listener.onAdDidLoad(type, 0, "", "", ADCode.INVALID, "can not fount ad plugin", null);
+                listener.onAdDidLoad(type, ADConstant.AD_SOURCE_NORMAL, "", "", ADCode.INVALID, "can not fount ad plugin", null);
             }
         }
     }
@@ -244,28 +244,28 @@ public class ADApi {
                 final IAD plugin = CHANNEL.get(info.channel);
                 // A scene whose channel is not registered also ends in that callback.
                 if (plugin != null) {
-                    reportLoad(2, info.adType, info.slotId, plugin.getSDKChannel());
+                    reportLoad(ADConstant.AD_SOURCE_SCENCE, info.adType, info.slotId, plugin.getSDKChannel());
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (ADApi.getApi().getContext() == null) {
                                 if (listener != null) {
-                                    listener.onAdDidLoad(info.adType, 2, "", info.slotId, ADCode.INVALID, "you should init first", null);
+                                    listener.onAdDidLoad(info.adType, ADConstant.AD_SOURCE_SCENCE, "", info.slotId, ADCode.INVALID, "you should init first", null);
                                 }
                                 Log.d("load", "call load fail with context is null" + info.slotId);
                                 return;
                             }
                             if (info.adType == ADConstant.AD_TYPE_BANNER) {
-                                plugin.loadBanner(2, info.slotId, params, listener);
+                                plugin.loadBanner(ADConstant.AD_SOURCE_SCENCE, info.slotId, params, listener);
                             } else if (ADConstant.AD_TYPE_VIDEO == info.adType) {
-                                plugin.loadVideo(2, info.slotId, params, listener);
+                                plugin.loadVideo(ADConstant.AD_SOURCE_SCENCE, info.slotId, params, listener);
                             } else if (ADConstant.AD_TYPE_REWARD_VIDEO == info.adType) {
-                                plugin.loadRewardVideo(2, info.slotId, params, listener);
+                                plugin.loadRewardVideo(ADConstant.AD_SOURCE_SCENCE, info.slotId, params, listener);
                             } else if (ADConstant.AD_TYPE_INTERACTION == info.adType) {
-                                plugin.loadInterstitial(2, info.slotId, params, listener);
+                                plugin.loadInterstitial(ADConstant.AD_SOURCE_SCENCE, info.slotId, params, listener);
                             } else {
                                 if (listener != null) {
-                                    listener.onAdDidLoad(-1, 2, "", info.slotId, ADCode.INVALID, "can not fount ad type", null);
+                                    listener.onAdDidLoad(ADConstant.AD_DEFAULT_TYPE, ADConstant.AD_SOURCE_SCENCE, "", info.slotId, ADCode.INVALID, "can not fount ad type", null);
                                 }
                             }
                         }
@@ -275,7 +275,7 @@ public class ADApi {
             }
         }
         if (listener != null) {
-            listener.onAdDidLoad(-1, 2, "", "", ADCode.INVALID, "can not fount ad scene", null);
+            listener.onAdDidLoad(ADConstant.AD_DEFAULT_TYPE, ADConstant.AD_SOURCE_SCENCE, "", "", ADCode.INVALID, "can not fount ad scene", null);
         }
     }
 
@@ -291,34 +291,34 @@ public class ADApi {
             if (TextUtils.isEmpty(slotId)) {
                 Log.d("auto", "slotId is null");
                 if (listener != null) {
-                    listener.onAdDidLoad(type, 1, "", "", ADCode.INVALID, "slotId is null", null);
+                    listener.onAdDidLoad(type, ADConstant.AD_SOURCE_AUTO, "", "", ADCode.INVALID, "slotId is null", null);
                 }
                 return;
             }
             final int finalType = type;
-            reportLoad(1, finalType, slotId, plugin.getSDKChannel());
+            reportLoad(ADConstant.AD_SOURCE_AUTO, finalType, slotId, plugin.getSDKChannel());
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (ADApi.getApi().getContext() == null) {
                         if (listener != null) {
-                            listener.onAdDidLoad(finalType, 1, "", slotId, ADCode.INVALID, "you should init first", null);
+                            listener.onAdDidLoad(finalType, ADConstant.AD_SOURCE_AUTO, "", slotId, ADCode.INVALID, "you should init first", null);
                         }
                         Log.d("load", "call load fail with context is null" + slotId);
                         return;
                     }
                     if (ADConstant.AD_TYPE_REWARD_VIDEO == finalType) {
-                        plugin.loadRewardVideo(1, slotId, params, listener);
+                        plugin.loadRewardVideo(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
                     } else if (ADConstant.AD_TYPE_VIDEO == finalType) {
-                        plugin.loadVideo(1, slotId, params, listener);
+                        plugin.loadVideo(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
                     } else if (ADConstant.AD_TYPE_BANNER == finalType) {
-                        plugin.loadBanner(1, slotId, params, listener);
+                        plugin.loadBanner(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
                     } else if (ADConstant.AD_TYPE_INTERACTION == finalType) {
-                        plugin.loadInterstitial(1, slotId, params, listener);
+                        plugin.loadInterstitial(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
                     } else {
                         Log.d("auto", "type is null:" + finalType);
                         if (listener != null) {
-                            listener.onAdDidLoad(finalType, 1, "", "", ADCode.INVALID, "type is null", null);
+                            listener.onAdDidLoad(finalType, ADConstant.AD_SOURCE_AUTO, "", "", ADCode.INVALID, "type is null", null);
                         }
                     }
                 }
@@ -326,7 +326,7 @@ public class ADApi {
         } else {
             Log.d("auto", "impl is null:type" + type);
             if (listener != null) {
-                listener.onAdDidLoad(type, 1, "", "", ADCode.INVALID, "impl is null", null);
+                listener.onAdDidLoad(type, ADConstant.AD_SOURCE_AUTO, "", "", ADCode.INVALID, "impl is null", null);
             }
         }
     }
@@ -524,6 +524,6 @@ public class ADApi {
     }
 
     public static String getVersion() {
-        return "2.0.1";
+        return Constant.VERSION;
     }
 }

@@ -23,9 +23,9 @@ public abstract class OnADListener {
         t.put("ad_type", adType + "");
         // Code 0 is reported as a load result, code 102 is not reported at all, and every other
         // code as a failure. onAdLoad is called in all cases.
-        if (code == 0) {
+        if (code == ADCode.SUCCESS) {
             Log.report("allin_sdk_ad_load_result", t);
-        } else if (code != 102) {
+        } else if (code != ADCode.INVALID) {
             Log.report("allin_sdk_ad_load_failure", t);
         }
         ADApi.getMainHandler().post(new Runnable() {

@@ -12,7 +12,7 @@ public abstract class OnADRewardListener extends OnADVideoListener {
      */
     public final void onAdDidReward(final int adSource, final String channel, final String id, final int code, final String msg) {
         Log.d("ad", "call Reward => channel" + channel + "/id:" + id + "/code:" + code + "/msg:" + msg);
-        if (code == 0) {
+        if (code == ADCode.SUCCESS) {
             Map<String, String> map = new HashMap<>();
             map.put("ad_product", channel);
             map.put("ad_slot", id);

@@ -21,9 +21,9 @@ public abstract class OnADVideoListener extends OnADListener {
         map.put("ad_type", adType + "");
         // Code 0 counts as complete, 104 as skipped, and any other code as a failure.
         // onAdCompletion gets no slot id.
-        if (code == 0) {
+        if (code == ADCode.SUCCESS) {
             Log.report("allin_sdk_ad_show_complete", map);
-        } else if (code == 104) {
+        } else if (code == ADCode.VIDEO_SKIP) {
             Log.report("allin_sdk_ad_show_skip", map);
         } else {
             Log.report("allin_sdk_ad_show_failure", map);

@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kwai.allin.ad.ADApi;
 import com.kwai.allin.ad.ADCode;
+import com.kwai.allin.ad.ADConstant;
 import com.kwai.allin.ad.ADControl;
 import com.kwai.allin.ad.ADHandler;
 import com.kwai.allin.ad.OnADListener;
@@ -181,7 +182,7 @@ public class Pangolin implements IAD {
 
         if (TextUtils.isEmpty(slotId)) {
             if (listener != null) {
-                listener.onAdDidLoad(0, callFrom, CHANNEL, slotId, 102, ADCode.code2msg(102), null);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, slotId, ADCode.INVALID, ADCode.code2msg(ADCode.INVALID), null);
             }
             return;
         }
@@ -214,7 +215,7 @@ public class Pangolin implements IAD {
             Log.d(CHANNEL, "banner is loading");
             return;
         }
-        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, 0) {
+        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, ADConstant.AD_TYPE_BANNER) {
             @Override
             protected void showImpl(Activity activity, Map<String, String> extra) {
                 showBannerAd(mSlotId, activity);
@@ -242,7 +243,7 @@ public class Pangolin implements IAD {
         HolderBanner holderBanner = mBannerMap.get(slotId);
         if (holderBanner != null) {
             if (listener != null) {
-                listener.onAdDidLoad(0, callFrom, CHANNEL, holderBanner.getSlotId(), 0, "success", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, holderBanner.getSlotId(), ADCode.SUCCESS, "success", handler);
             }
             return;
         }
@@ -251,7 +252,7 @@ public class Pangolin implements IAD {
         // initialisation is checked.
         if (unInit()) {
             if (listener != null) {
-                listener.onAdDidLoad(0, callFrom, CHANNEL, slotId, 101, "not init", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, slotId, ADCode.FAIL, "not init", handler);
             }
             return;
         }
@@ -282,7 +283,7 @@ public class Pangolin implements IAD {
             public void onError(int code, String message) {
                 Log.i(CHANNEL, "banner load error:" + code + "/" + message);
                 if (listener != null) {
-                    listener.onAdDidLoad(0, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                    listener.onAdDidLoad(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, finalSlotId, ADCode.FAIL, message, null);
                 }
                 // Removes any holder left for this slot, so a later load makes a fresh request.
                 mBannerMap.remove(finalSlotId);
@@ -298,11 +299,11 @@ public class Pangolin implements IAD {
                     mBannerMap.put(finalSlotId, holder);
                     if (listener != null && !isCallLoadSuccess) {
                         isCallLoadSuccess = true;
-                        listener.onAdDidLoad(0, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                        listener.onAdDidLoad(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, finalSlotId, ADCode.SUCCESS, "success", handler);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onAdDidLoad(0, callFrom, CHANNEL, finalSlotId, 101, "load null", null);
+                        listener.onAdDidLoad(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, finalSlotId, ADCode.FAIL, "load null", null);
                     }
                 }
             }
@@ -325,7 +326,7 @@ public class Pangolin implements IAD {
                 public void onAdClicked(View view, int type) {
                     Log.d("Banner", "ad click");
                     if (listener != null) {
-                        listener.onAdDidClick(0, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClick(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -333,7 +334,7 @@ public class Pangolin implements IAD {
                 public void onAdShow(View view, int type) {
                     Log.d("Banner", "ad show");
                     if (listener != null) {
-                        listener.onAdDidShow(0, callFrom, CHANNEL, slotId);
+                        listener.onAdDidShow(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -342,7 +343,7 @@ public class Pangolin implements IAD {
                     Log.d("Banner", "onRenderFail:" + msg + "/" + code);
                     if (listener != null) {
                         //因为pangolin没有banner的close事件，因此出错时使用
-                        listener.onAdDidClose(0, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClose(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -363,7 +364,7 @@ public class Pangolin implements IAD {
                     //用户选择不喜欢原因后，移除广告展示
                     Log.d("Banner", "ad disLike " + value);
                     if (listener != null) {
-                        listener.onAdDidClose(0, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClose(ADConstant.AD_TYPE_BANNER, callFrom, CHANNEL, slotId);
                     }
                     // The view is taken off its parent after the dislike choice, so the banner
                     // disappears along with the close callback.
@@ -465,7 +466,7 @@ public class Pangolin implements IAD {
 
         if (TextUtils.isEmpty(slotId)) {
             if (listener != null) {
-                listener.onAdDidLoad(1, callFrom, CHANNEL, slotId, 102, ADCode.code2msg(102), null);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, slotId, ADCode.INVALID, ADCode.code2msg(ADCode.INVALID), null);
             }
             return;
         }
@@ -486,7 +487,7 @@ public class Pangolin implements IAD {
         final int width = w;
         final int height = h;
 
-        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, 1) {
+        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, ADConstant.AD_TYPE_INTERACTION) {
             @Override
             protected void showImpl(Activity activity, Map<String, String> extra) {
                 showInterstitialAd(mSlotId, activity);
@@ -496,14 +497,14 @@ public class Pangolin implements IAD {
         HolderInteraction holderInteraction = mInteractionMap.get(slotId);
         if (holderInteraction != null) {
             if (listener != null) {
-                listener.onAdDidLoad(1, callFrom, CHANNEL, holderInteraction.getSlotId(), 0, "success", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, holderInteraction.getSlotId(), ADCode.SUCCESS, "success", handler);
             }
             return;
         }
 
         if (unInit()) {
             if (listener != null) {
-                listener.onAdDidLoad(1, callFrom, CHANNEL, finalSlotId, 101, "not init", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, finalSlotId, ADCode.FAIL, "not init", handler);
             }
             return;
         }
@@ -531,7 +532,7 @@ public class Pangolin implements IAD {
             public void onError(int code, String message) {
                 Log.d("Interaction", "error:" + code + "/" + message);
                 if (listener != null) {
-                    listener.onAdDidLoad(1, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                    listener.onAdDidLoad(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, finalSlotId, ADCode.FAIL, message, null);
                 }
                 mInteractionMap.remove(finalSlotId);
             }
@@ -545,11 +546,11 @@ public class Pangolin implements IAD {
                     holder.setCallFrom(callFrom);
                     mInteractionMap.put(finalSlotId, holder);
                     if (listener != null) {
-                        listener.onAdDidLoad(1, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                        listener.onAdDidLoad(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, finalSlotId, ADCode.SUCCESS, "success", handler);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onAdDidLoad(1, callFrom, CHANNEL, finalSlotId, 101, "load null", null);
+                        listener.onAdDidLoad(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, finalSlotId, ADCode.FAIL, "load null", null);
                     }
                 }
             }
@@ -572,7 +573,7 @@ public class Pangolin implements IAD {
                 public void onAdClicked(View view, int type) {
                     Log.d("Interstitial", "onAdClicked");
                     if (listener != null) {
-                        listener.onAdDidClick(1, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClick(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -582,7 +583,7 @@ public class Pangolin implements IAD {
                     if (listener != null) {
                         // type is the SDK's interaction type, not an ad type: the show is
                         // reported as ad type 1 like the other callbacks.
-                        listener.onAdDidShow(1, callFrom, CHANNEL, slotId);
+                        listener.onAdDidShow(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -590,7 +591,7 @@ public class Pangolin implements IAD {
                 public void onRenderFail(View view, String msg, int code) {
                     Log.d("Interstitial", "onRenderFail:" + msg + "/" + code);
                     if (listener != null) {
-                        listener.onAdDidClose(1, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClose(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -606,7 +607,7 @@ public class Pangolin implements IAD {
                 public void onAdDismiss() {
                     Log.d("Interstitial", "onDismiss");
                     if (listener != null) {
-                        listener.onAdDidClose(1, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClose(ADConstant.AD_TYPE_INTERACTION, callFrom, CHANNEL, slotId);
                     }
                 }
             });
@@ -631,7 +632,7 @@ public class Pangolin implements IAD {
 
         if (TextUtils.isEmpty(slotId)) {
             if (listener != null) {
-                listener.onAdDidLoad(2, callFrom, CHANNEL, slotId, 102, ADCode.code2msg(102), null);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, slotId, ADCode.INVALID, ADCode.code2msg(ADCode.INVALID), null);
             }
             return;
         }
@@ -642,7 +643,7 @@ public class Pangolin implements IAD {
             return;
         }
 
-        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, 2) {
+        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, ADConstant.AD_TYPE_VIDEO) {
             @Override
             protected void showImpl(Activity activity, Map<String, String> extra) {
                 showVideoAd(mSlotId, activity);
@@ -652,14 +653,14 @@ public class Pangolin implements IAD {
         HolderVideo video = mVideoMap.get(slotId);
         if (video != null) {
             if (listener != null) {
-                listener.onAdDidLoad(2, callFrom, CHANNEL, video.getSlotId(), 0, "success", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, video.getSlotId(), ADCode.SUCCESS, "success", handler);
             }
             return;
         }
 
         if (unInit()) {
             if (listener != null) {
-                listener.onAdDidLoad(2, callFrom, CHANNEL, slotId, 101, "not init", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, slotId, ADCode.FAIL, "not init", handler);
             }
             return;
         }
@@ -691,7 +692,7 @@ public class Pangolin implements IAD {
             public void onError(int code, String message) {
                 Log.d("Video", "load error:" + code + "/" + message);
                 if (listener != null) {
-                    listener.onAdDidLoad(2, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                    listener.onAdDidLoad(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, finalSlotId, ADCode.FAIL, message, null);
                 }
                 mVideoMap.remove(finalSlotId);
             }
@@ -715,7 +716,7 @@ public class Pangolin implements IAD {
                 // Success is reported only after the video file is cached, so showing after this
                 // callback does not wait on a download.
                 if (listener != null) {
-                    listener.onAdDidLoad(2, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                    listener.onAdDidLoad(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, finalSlotId, ADCode.SUCCESS, "success", handler);
                 }
             }
         });
@@ -737,7 +738,7 @@ public class Pangolin implements IAD {
                 public void onAdShow() {
                     Log.d("Video", "onAdDidShow");
                     if (listener != null) {
-                        listener.onAdDidShow(2, callFrom, CHANNEL, slotId);
+                        listener.onAdDidShow(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -745,7 +746,7 @@ public class Pangolin implements IAD {
                 public void onAdVideoBarClick() {
                     Log.d("Video", "VideoBarClick");
                     if (listener != null) {
-                        listener.onAdDidClick(2, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClick(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -753,7 +754,7 @@ public class Pangolin implements IAD {
                 public void onAdClose() {
                     Log.d("Video", "close");
                     if (listener != null) {
-                        listener.onAdDidClose(2, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClose(ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -761,7 +762,7 @@ public class Pangolin implements IAD {
                 public void onVideoComplete() {
                     Log.d("Video", "Complete");
                     if (listener != null) {
-                        listener.onAdDidCompletion(slotId, 2, callFrom, CHANNEL, 0, "success");
+                        listener.onAdDidCompletion(slotId, ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, ADCode.SUCCESS, "success");
                     }
                 }
 
@@ -772,7 +773,7 @@ public class Pangolin implements IAD {
                     if (listener != null) {
                         // A skip is reported as a completion with code 104, so listeners must
                         // check the code to tell a skip from a full view.
-                        listener.onAdDidCompletion(slotId, 2, callFrom, CHANNEL, 104, ADCode.code2msg(104));
+                        listener.onAdDidCompletion(slotId, ADConstant.AD_TYPE_VIDEO, callFrom, CHANNEL, ADCode.VIDEO_SKIP, ADCode.code2msg(ADCode.VIDEO_SKIP));
                     }
                 }
             });
@@ -799,7 +800,7 @@ public class Pangolin implements IAD {
         }
         if (TextUtils.isEmpty(slotId)) {
             if (listener != null) {
-                listener.onAdDidLoad(3, callFrom, CHANNEL, slotId, 102, ADCode.code2msg(102), null);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, slotId, ADCode.INVALID, ADCode.code2msg(ADCode.INVALID), null);
             }
             return;
         }
@@ -811,7 +812,7 @@ public class Pangolin implements IAD {
             return;
         }
 
-        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, 3) {
+        ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, ADConstant.AD_TYPE_REWARD_VIDEO) {
             @Override
             protected void showImpl(Activity activity, Map<String, String> extra) {
                 showRewardVideoAd(mSlotId, activity);
@@ -821,14 +822,14 @@ public class Pangolin implements IAD {
         HolderRewardVideo holder = mRewardMap.get(slotId);
         if (holder != null) {
             if (listener != null) {
-                listener.onAdDidLoad(3, callFrom, CHANNEL, holder.getSlotId(), 0, "success", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, holder.getSlotId(), ADCode.SUCCESS, "success", handler);
             }
             return;
         }
 
         if (unInit()) {
             if (listener != null) {
-                listener.onAdDidLoad(3, callFrom, CHANNEL, slotId, 101, "not init", handler);
+                listener.onAdDidLoad(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, slotId, ADCode.FAIL, "not init", handler);
             }
             return;
         }
@@ -861,7 +862,7 @@ public class Pangolin implements IAD {
             public void onError(int code, String message) {
                 Log.d("RewardVideo", "load error:" + code + "/" + message);
                 if (listener != null) {
-                    listener.onAdDidLoad(3, callFrom, CHANNEL, finalSlotId, 101, message, null);
+                    listener.onAdDidLoad(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, finalSlotId, ADCode.FAIL, message, null);
                 }
                 mRewardMap.remove(finalSlotId);
             }
@@ -880,7 +881,7 @@ public class Pangolin implements IAD {
             public void onRewardVideoCached() {
                 Log.d("RewardVideo", "cache success");
                 if (listener != null) {
-                    listener.onAdDidLoad(3, callFrom, CHANNEL, finalSlotId, 0, "success", handler);
+                    listener.onAdDidLoad(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, finalSlotId, ADCode.SUCCESS, "success", handler);
                 }
             }
         });
@@ -900,7 +901,7 @@ public class Pangolin implements IAD {
                 public void onAdShow() {
                     Log.d("RewardVideo", "onAdDidShow");
                     if (listener != null) {
-                        listener.onAdDidShow(3, callFrom, CHANNEL, slotId);
+                        listener.onAdDidShow(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -908,7 +909,7 @@ public class Pangolin implements IAD {
                 public void onAdVideoBarClick() {
                     Log.d("RewardVideo", "VideoBarClick");
                     if (listener != null) {
-                        listener.onAdDidClick(3, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClick(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -916,7 +917,7 @@ public class Pangolin implements IAD {
                 public void onAdClose() {
                     Log.d("RewardVideo", "close");
                     if (listener != null) {
-                        listener.onAdDidClose(3, callFrom, CHANNEL, slotId);
+                        listener.onAdDidClose(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, slotId);
                     }
                 }
 
@@ -924,7 +925,7 @@ public class Pangolin implements IAD {
                 public void onVideoComplete() {
                     Log.d("RewardVideo", "Complete");
                     if (listener != null) {
-                        listener.onAdDidCompletion(slotId, 3, callFrom, CHANNEL, 0, "success");
+                        listener.onAdDidCompletion(slotId, ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, ADCode.SUCCESS, "success");
                     }
                 }
 
@@ -934,7 +935,7 @@ public class Pangolin implements IAD {
                     if (listener != null) {
                         // A video error is also reported through the reward callback with code
                         // 105, so listeners see it as no reward.
-                        listener.onAdDidReward(callFrom, CHANNEL, slotId, 105, "error unknown");
+                        listener.onAdDidReward(callFrom, CHANNEL, slotId, ADCode.VIDEO_INVALID, "error unknown");
                     }
                 }
 
@@ -944,7 +945,7 @@ public class Pangolin implements IAD {
                     if (listener != null) {
                         // A failed verification is reported through the same reward callback, with
                         // code 105 instead of 0.
-                        int code = rewardVerify ? 0 : 105;
+                        int code = rewardVerify ? ADCode.SUCCESS : ADCode.VIDEO_INVALID;
                         listener.onAdDidReward(callFrom, CHANNEL, slotId, code, ADCode.code2msg(code));
                     }
                 }
@@ -953,7 +954,7 @@ public class Pangolin implements IAD {
                 public void onSkippedVideo() {
                     Log.d("RewardVideo", "onSkippedVideo");
                     if (listener != null) {
-                        listener.onAdDidCompletion(slotId, 3, callFrom, CHANNEL, 104, "video is skip");
+                        listener.onAdDidCompletion(slotId, ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, CHANNEL, ADCode.VIDEO_SKIP, "video is skip");
                     }
                 }
             });

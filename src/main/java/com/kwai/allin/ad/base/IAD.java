@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.kwai.allin.ad.ADCode;
+import com.kwai.allin.ad.ADConstant;
 import com.kwai.allin.ad.OnADListener;
 import com.kwai.allin.ad.OnADRewardListener;
 import com.kwai.allin.ad.OnADVideoListener;
@@ -81,7 +82,7 @@ public interface IAD {
 
         @Override
         public void loadBanner(int callFrom, String slotId, Map<String, Object> extra, OnADListener listener) {
-            unSupport(0, callFrom, slotId, listener);
+            unSupport(ADConstant.AD_TYPE_BANNER, callFrom, slotId, listener);
         }
 
         @Override
@@ -91,7 +92,7 @@ public interface IAD {
 
         @Override
         public void loadInterstitial(int callFrom, String slotId, Map<String, Object> extra, OnADListener listener) {
-            unSupport(1, callFrom, slotId, listener);
+            unSupport(ADConstant.AD_TYPE_INTERACTION, callFrom, slotId, listener);
         }
 
         @Override
@@ -101,7 +102,7 @@ public interface IAD {
 
         @Override
         public void loadVideo(int callFrom, String slotId, Map<String, Object> extra, OnADVideoListener listener) {
-            unSupport(2, callFrom, slotId, listener);
+            unSupport(ADConstant.AD_TYPE_VIDEO, callFrom, slotId, listener);
         }
 
         @Override
@@ -111,7 +112,7 @@ public interface IAD {
 
         @Override
         public void loadRewardVideo(int callFrom, String slotId, Map<String, Object> extra, OnADRewardListener listener) {
-            unSupport(3, callFrom, slotId, listener);
+            unSupport(ADConstant.AD_TYPE_REWARD_VIDEO, callFrom, slotId, listener);
         }
 
         @Override
