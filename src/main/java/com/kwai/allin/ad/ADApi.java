@@ -283,7 +283,7 @@ public class ADApi {
      * Source 1 marks an automatic load; the channel is picked by getAutoApi and the slot id comes
      * from slot under that channel.
      */
-    public static void loadADAutoByType(int type, final Map<String, String> slot, final Map<String, Object> params, final OnADSceneListener listener) {
+    public static void loadADAutoByType(final int type, final Map<String, String> slot, final Map<String, Object> params, final OnADSceneListener listener) {
         final IAD plugin = getAutoApi(slot);
         if (plugin != null) {
             Log.d("load", "call by auto:" + plugin.getSDKChannel());
@@ -295,30 +295,29 @@ public class ADApi {
                 }
                 return;
             }
-            final int finalType = type;
-            reportLoad(ADConstant.AD_SOURCE_AUTO, finalType, slotId, plugin.getSDKChannel());
+            reportLoad(ADConstant.AD_SOURCE_AUTO, type, slotId, plugin.getSDKChannel());
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (ADApi.getApi().getContext() == null) {
                         if (listener != null) {
-                            listener.onAdDidLoad(finalType, ADConstant.AD_SOURCE_AUTO, "", slotId, ADCode.INVALID, "you should init first", null);
+                            listener.onAdDidLoad(type, ADConstant.AD_SOURCE_AUTO, "", slotId, ADCode.INVALID, "you should init first", null);
                         }
                         Log.d("load", "call load fail with context is null" + slotId);
                         return;
                     }
-                    if (ADConstant.AD_TYPE_REWARD_VIDEO == finalType) {
+                    if (ADConstant.AD_TYPE_REWARD_VIDEO == type) {
                         plugin.loadRewardVideo(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
-                    } else if (ADConstant.AD_TYPE_VIDEO == finalType) {
+                    } else if (ADConstant.AD_TYPE_VIDEO == type) {
                         plugin.loadVideo(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
-                    } else if (ADConstant.AD_TYPE_BANNER == finalType) {
+                    } else if (ADConstant.AD_TYPE_BANNER == type) {
                         plugin.loadBanner(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
-                    } else if (ADConstant.AD_TYPE_INTERACTION == finalType) {
+                    } else if (ADConstant.AD_TYPE_INTERACTION == type) {
                         plugin.loadInterstitial(ADConstant.AD_SOURCE_AUTO, slotId, params, listener);
                     } else {
-                        Log.d("auto", "type is null:" + finalType);
+                        Log.d("auto", "type is null:" + type);
                         if (listener != null) {
-                            listener.onAdDidLoad(finalType, ADConstant.AD_SOURCE_AUTO, "", "", ADCode.INVALID, "type is null", null);
+                            listener.onAdDidLoad(type, ADConstant.AD_SOURCE_AUTO, "", "", ADCode.INVALID, "type is null", null);
                         }
                     }
                 }

@@ -484,9 +484,6 @@ public class Pangolin implements IAD {
             h = mParam.getInteractHeight();
         }
 
-        final int width = w;
-        final int height = h;
-
         ADHandler handler = new ADHandler(slotId, CHANNEL, callFrom, ADConstant.AD_TYPE_INTERACTION) {
             @Override
             protected void showImpl(Activity activity, Map<String, String> extra) {
@@ -521,9 +518,9 @@ public class Pangolin implements IAD {
                 //广告位id
                 .setCodeId(finalSlotId)
                 //模板广告需要设置期望的广告view大小，单位dp
-                .setExpressViewAcceptedSize(250.0F, height * 250.0F / width)
+                .setExpressViewAcceptedSize(250.0F, h * 250.0F / w)
                 //广告图需要的宽高，单位pix
-                .setImageAcceptedSize(600, 600 * height / width)
+                .setImageAcceptedSize(600, 600 * h / w)
                 .setSupportDeepLink(true)
                 .build();
 
@@ -806,7 +803,6 @@ public class Pangolin implements IAD {
         }
 
         final String finalSlotId = slotId;
-        final String finalUid = uid;
         if (!ADControl.createLog(slotId) && !ADControl.isTimeout(slotId)) {
             Log.d(CHANNEL, "reward is loading");
             return;
@@ -853,7 +849,7 @@ public class Pangolin implements IAD {
                 //2: 横屏, 1: 竖屏
                 .setOrientation(point.x >= point.y ? 2 : 1)
                 //透传字段
-                .setUserID(finalUid)
+                .setUserID(uid)
                 .setSupportDeepLink(true)
                 .build();
 
