@@ -37,7 +37,7 @@ public class AppDelegate {
 	}
 
 	public void getDeviceId() {
-		udid = DeviceIdUtil.getDeviceId1(MainActivity.activity);
+		udid = DeviceIdUtil.getDeviceId(MainActivity.activity);
 		ExportJavaFunction.CallBackToJS(this, "getDeviceId", udid);
 		GDTAction.setUserUniqueId(udid);
 	}

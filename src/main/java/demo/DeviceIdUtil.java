@@ -22,7 +22,7 @@ public class DeviceIdUtil {
     /**
      * ANDROID_ID, or the pseudo id when the device has none.
      */
-    public static String getDeviceId1(Context context) {
+    public static String getDeviceId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
             return getUniquePsuedoID();
