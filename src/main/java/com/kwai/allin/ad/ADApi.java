@@ -425,8 +425,8 @@ public class ADApi {
         return plugin;
     }
 
-    public void setSceneListener(SceneListener lister) {
-        mSceneListener = lister;
+    public void setSceneListener(SceneListener listener) {
+        mSceneListener = listener;
     }
 
     public void setLogger(Log.Logger logger) {
